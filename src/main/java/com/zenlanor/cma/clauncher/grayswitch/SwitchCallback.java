@@ -1,0 +1,8 @@
+package com.zenlanor.cma.clauncher.grayswitch;
+
+import org.json.JSONObject;
+
+public interface SwitchCallback {
+
+    void onSwitchesFetched(JSONObject switches);
+}

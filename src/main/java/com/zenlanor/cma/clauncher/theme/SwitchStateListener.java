@@ -1,0 +1,6 @@
+package com.zenlanor.cma.clauncher.theme;
+
+public interface SwitchStateListener {
+
+    void onSwitchStateChanged();
+}

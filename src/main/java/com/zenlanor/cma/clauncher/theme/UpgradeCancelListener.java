@@ -1,0 +1,8 @@
+package com.zenlanor.cma.clauncher.theme;
+
+class UpgradeCancelListener extends DownloadCancelListener {
+
+    UpgradeCancelListener(ThemePreviewActivity activity) {
+        super(activity);
+    }
+}
