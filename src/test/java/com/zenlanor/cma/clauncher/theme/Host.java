@@ -45,6 +45,9 @@ public abstract class Host {
     @After
     public void stopServer() {
         server.stop();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     void install(String packageName, int versionCode) {
