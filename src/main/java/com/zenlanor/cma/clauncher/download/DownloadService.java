@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenlanor.cma.clauncher.theme.app.R;
+import com.zenlanor.cma.clauncher.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +21,6 @@ import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
-import java.util.Scanner;
 
 public class DownloadService extends Service {
 
@@ -139,8 +139,8 @@ public class DownloadService extends Service {
     }
 
     private String[] readCfg() {
-        try (Scanner scanner = new Scanner(cfgFile, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next().split("\n");
+        try {
+            return AppUtils.readText(new FileInputStream(cfgFile)).split("\n");
         } catch (IOException e) {
             return null;
         }

@@ -3,11 +3,11 @@ package com.zenlanor.cma.clauncher.grayswitch;
 import com.zenlanor.cma.clauncher.theme.SwitchStateListener;
 import com.zenlanor.cma.clauncher.theme.ThemeApplication;
 import com.zenlanor.cma.clauncher.theme.app.R;
+import com.zenlanor.cma.clauncher.util.AppUtils;
 
 import org.json.JSONObject;
 
 import java.net.URL;
-import java.util.Scanner;
 
 public class SwitchService {
 
@@ -29,8 +29,8 @@ public class SwitchService {
             public void run() {
                 JSONObject switches;
                 try {
-                    switches = new JSONObject(new Scanner(new URL(ThemeApplication.context.getString(
-                            R.string.server_url) + "switches").openStream(), "UTF-8").useDelimiter("\\A").next());
+                    switches = new JSONObject(AppUtils.readText(new URL(ThemeApplication.context.getString(
+                            R.string.server_url) + "switches").openStream()));
                 } catch (Exception e) {
                     switches = new JSONObject();
                 }

@@ -8,11 +8,11 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenlanor.cma.clauncher.theme.app.R;
+import com.zenlanor.cma.clauncher.util.AppUtils;
 
 import org.json.JSONObject;
 
 import java.net.URL;
-import java.util.Scanner;
 
 public class ThemeApiService extends Service {
 
@@ -42,7 +42,7 @@ public class ThemeApiService extends Service {
                     + "&apkType=" + Uri.encode(bundle.getString("apkType"))
                     + "&channel=" + Uri.encode(bundle.getString("channel"))
                     + "&sdkVersion=" + bundle.getInt("sdkVersion"));
-            JSONObject answer = new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
+            JSONObject answer = new JSONObject(AppUtils.readText(url.openStream()));
             if (answer.has("url")) {
                 result.putExtra("url", new URL(new URL(server), answer.getString("url")).toString());
                 result.putExtra("md5", answer.getString("md5"));
