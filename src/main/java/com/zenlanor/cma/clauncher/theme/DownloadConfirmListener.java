@@ -3,6 +3,7 @@ package com.zenlanor.cma.clauncher.theme;
 import android.view.View;
 
 import com.zenlanor.cma.clauncher.model.LauncherInfo;
+import com.zenlanor.cma.clauncher.stats.StatisticsUtils;
 
 class DownloadConfirmListener extends DownloadCancelListener {
 
@@ -17,6 +18,7 @@ class DownloadConfirmListener extends DownloadCancelListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        StatisticsUtils.trackEvent("install_dialog", "click_ok_btn_back", activity.getPackageName());
         if (launcher == null) {
             activity.checkVersion(-1);
         } else {

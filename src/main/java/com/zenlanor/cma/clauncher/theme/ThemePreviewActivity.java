@@ -233,7 +233,6 @@ public class ThemePreviewActivity extends FragmentActivity {
                 dialog.setNegativeListener(new DownloadCancelListener(this));
                 dialog.show();
                 StatisticsUtils.trackEvent("install_dialog", "show_back", getPackageName());
-                StatisticsUtils.trackEvent("install_dialog", "click_ok_btn_back", getPackageName());
             } else {
                 // An APK that has already been downloaded is installed right away, without asking
                 // for a network check or showing a dialog.

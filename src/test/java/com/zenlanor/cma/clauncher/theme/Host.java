@@ -25,8 +25,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-// Stand-in for the Android host under the tests and the start: starts the stub server, hands each
-// started intent to its service as Android would, runs the main looper and waits for the app's threads.
+// Stand-in for the Android host: runs the stub server, started services, main looper and app threads.
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
 

@@ -9,8 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// The app's start (`mvn -q test -Dtest=StartPreview`): opens the screen as a launcher would, with the
-// stub server running, prints what it shows and saves target/screenshot.png.
+// The app's start (`mvn -q test -Dtest=StartPreview`): opens the screen with the stub server running,
+// prints what it shows and saves target/screenshot.png.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPreview extends Host {
 
@@ -27,6 +27,5 @@ public class StartPreview extends Host {
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/screenshot.png");
     }
 }

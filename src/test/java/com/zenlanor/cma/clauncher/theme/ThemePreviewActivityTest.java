@@ -29,6 +29,7 @@ import com.zenlanor.cma.clauncher.theme.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,7 @@ public class ThemePreviewActivityTest extends Host {
         assertNull(shadowOf(app).getNextStartedService());
         tap(activity);
         press(R.id.dialog_positive);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("ok_btn")).count());
         settle();
         assertEquals(100, activity.downloadProgressBar.getProgress());
         Intent installer = started();
