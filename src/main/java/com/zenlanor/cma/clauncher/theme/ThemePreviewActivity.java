@@ -371,7 +371,7 @@ public class ThemePreviewActivity extends FragmentActivity {
     }
 
     static void initViewPager(ThemePreviewActivity activity) {
-        activity.viewPager = (ViewPager) activity.findViewById(R.id.view_pager);
+        activity.viewPager = activity.findViewById(R.id.view_pager);
         activity.previewImages = AppUtils.getPreviewImages(activity);
         activity.pageCount = 4;
         List<Fragment> fragments = new ArrayList<>(activity.pageCount);
@@ -510,23 +510,23 @@ public class ThemePreviewActivity extends FragmentActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(versionCallbackReceiver,
                 versionIntentFilter);
 
-        rippleLayout = (MaterialLayout) findViewById(R.id.ripple_layout);
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        fragmentLayout = (RelativeLayout) findViewById(R.id.fragment_layout);
-        shadowLayout = (LinearLayout) findViewById(R.id.shadow_layout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        themeLayout = (RelativeLayout) findViewById(R.id.theme_layout);
-        middleLayout = (LinearLayout) findViewById(R.id.middle_layout);
-        bottomIconLayout = (LinearLayout) findViewById(R.id.bottom_icon_layout);
-        screenIndicator = (ScreenNumView) findViewById(R.id.screen_indicator);
+        rippleLayout = findViewById(R.id.ripple_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        fragmentLayout = findViewById(R.id.fragment_layout);
+        shadowLayout = findViewById(R.id.shadow_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        themeLayout = findViewById(R.id.theme_layout);
+        middleLayout = findViewById(R.id.middle_layout);
+        bottomIconLayout = findViewById(R.id.bottom_icon_layout);
+        screenIndicator = findViewById(R.id.screen_indicator);
         fragmentLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        launchButton = (Button) findViewById(R.id.launch_btn);
-        resumeButton = (ImageView) findViewById(R.id.resume_button);
-        deleteButton = (ImageView) findViewById(R.id.delete_button);
-        downloadProgressBar = (ProgressBar) findViewById(R.id.download_progress_bar);
+        launchButton = findViewById(R.id.launch_btn);
+        resumeButton = findViewById(R.id.resume_button);
+        deleteButton = findViewById(R.id.delete_button);
+        downloadProgressBar = findViewById(R.id.download_progress_bar);
 
-        TextView text = (TextView) findViewById(R.id.privacy_policy);
+        TextView text = findViewById(R.id.privacy_policy);
         text.setOnClickListener(new PrivacyPolicyClickListener(this));
         text.setText(Html.fromHtml("<u>Privacy Policy</u>"));
         resumeButton.setOnClickListener(new ResumeClickListener(this));
@@ -537,8 +537,7 @@ public class ThemePreviewActivity extends FragmentActivity {
 
         inflater = getLayoutInflater();
         inflater.inflate(R.layout.custom_progressbar_layout, loadingLayout);
-        customProgressBar = (CustomProgressBar) loadingLayout
-                .findViewById(R.id.apps_customize_progressbar_lauyout);
+        customProgressBar = loadingLayout.findViewById(R.id.apps_customize_progressbar_lauyout);
         // The loading bar starts animating at 30 percent right away, before any page content has
         // loaded.
         customProgressBar.setRunning(true);
@@ -694,15 +693,11 @@ public class ThemePreviewActivity extends FragmentActivity {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     View alertDialogView = View.inflate(this, R.layout.choose_launcher_dialog, null);
                     int unit = AppUtils.getScreenWidth(this);
-                    ImageView cancel = (ImageView) alertDialogView.findViewById(R.id.dialog_cancel);
-                    LinearLayout clauncherbutton = (LinearLayout) alertDialogView
-                            .findViewById(R.id.claucher_layout);
-                    ImageView clauncherImageView = (ImageView) alertDialogView
-                            .findViewById(R.id.claucher_icon);
-                    LinearLayout ulauncherbutton = (LinearLayout) alertDialogView
-                            .findViewById(R.id.ulaucher_layout);
-                    ImageView ulauncherImageView = (ImageView) alertDialogView
-                            .findViewById(R.id.ulaucher_icon);
+                    ImageView cancel = alertDialogView.findViewById(R.id.dialog_cancel);
+                    LinearLayout clauncherbutton = alertDialogView.findViewById(R.id.claucher_layout);
+                    ImageView clauncherImageView = alertDialogView.findViewById(R.id.claucher_icon);
+                    LinearLayout ulauncherbutton = alertDialogView.findViewById(R.id.ulaucher_layout);
+                    ImageView ulauncherImageView = alertDialogView.findViewById(R.id.ulaucher_icon);
                     cancel.setOnClickListener(new ChooserDismissListener(this, alertDialog));
                     clauncherbutton.setOnClickListener(new ClauncherChooseListener(this,
                             clauncherImageView, alertDialog));
