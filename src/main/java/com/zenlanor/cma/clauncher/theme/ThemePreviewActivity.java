@@ -124,8 +124,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                 && TextUtils.isEmpty(DownloadUtils.getDownloadedApk(activity))
                 && TextUtils.equals("com.zenlanor.cma.clauncher",
                         AppUtils.getLauncherPackage(activity, activity.launcherType))) {
-            String text = activity.getString(R.string.bottom_btn_text_download);
-            activity.launchButton.setText(text);
+            activity.launchButton.setText(activity.getString(R.string.bottom_btn_text_download));
         }
         // This runs whatever the branch above decided. The launch button becomes visible, and the
         // resume button, delete button and progress bar are hidden.
@@ -219,8 +218,6 @@ public class ThemePreviewActivity extends FragmentActivity {
                         }
                     }
                 }
-                final LauncherInfo finalLauncher = selectedLauncher;
-                final String packageName = getPackageName();
                 dialog = CustomDialog.create(this);
                 if (launcherType == 1) {
                     dialog.setTitleText(getString(R.string.u_dialog_download));
@@ -229,7 +226,8 @@ public class ThemePreviewActivity extends FragmentActivity {
                     dialog.setTitleText(getString(R.string.c_dialog_download));
                     dialog.setMessageText(getString(R.string.c_dialog_download_text));
                 }
-                dialog.setPositiveListener(new DownloadConfirmListener(this, finalLauncher, packageName, launcherType));
+                dialog.setPositiveListener(new DownloadConfirmListener(this, selectedLauncher, getPackageName(),
+                        launcherType));
                 dialog.setNegativeListener(new DownloadCancelListener(this));
                 dialog.show();
                 StatisticsUtils.trackEvent("install_dialog", "show_back", getPackageName());
@@ -277,11 +275,9 @@ public class ThemePreviewActivity extends FragmentActivity {
                             String url = "market://details?id=com.cma.launcher.lite&referrer=channel_id%3Dthemes%26utm_source%3Dthemes%26utm_medium%3Dapply_page%26utm_campaign%3Dapply_page";
                             Intent liteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             liteIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            PackageManager packageManager = getPackageManager();
-                            List<ResolveInfo> infos = packageManager.queryIntentActivities(liteIntent,
+                            List<ResolveInfo> infos = getPackageManager().queryIntentActivities(liteIntent,
                                     PackageManager.MATCH_DEFAULT_ONLY);
-                            boolean isSupport = infos != null && infos.size() > 0;
-                            if (isSupport) {
+                            if (infos != null && infos.size() > 0) {
                                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 intent2.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,10 +288,9 @@ public class ThemePreviewActivity extends FragmentActivity {
                                 }
                             }
                         } else {
-                            final String applyTip = getString(resId);
                             dialog = CustomDialog.create(this);
                             dialog.setTitleText(applyingTitle);
-                            dialog.setMessageText(applyTip);
+                            dialog.setMessageText(getString(resId));
                             dialog.setNegativeListener(new UpgradeCancelListener(this));
                             dialog.setPositiveListener(new UpgradeConfirmListener(this, version));
                             dialog.show();
@@ -340,7 +335,7 @@ public class ThemePreviewActivity extends FragmentActivity {
         // Without a network connection, no request is sent and the user only gets a toast.
         boolean available = AppUtils.isNetworkAvailable(this);
         if (available) {
-            Intent intent = new Intent(ThemePreviewActivity.this, ThemeApiService.class);
+            Intent intent = new Intent(this, ThemeApiService.class);
             intent.setAction("cyou.cma.clauncher.theme.check.version");
             Bundle bundle = new Bundle();
             bundle.putInt("version", version);
@@ -460,8 +455,8 @@ public class ThemePreviewActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        window.setFlags(flag, flag);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Immersive layout needs API 19 or later and a navigation bar taller than 0.
         // statusBarHeight is filled with the navigation bar height, and that height is what the
         // bottom margin below uses.
@@ -551,13 +546,9 @@ public class ThemePreviewActivity extends FragmentActivity {
         // the listener set just before the fetch.
         if (!clauncherInstalled && !ulauncherInstalled) {
             SwitchService.getInstance().listener = switchStateListener;
-            SwitchService service = SwitchService.getInstance();
-            new SwitchService();
-            SwitchService.fetchSwitches(new DefaultSwitchCallback(service));
+            SwitchService.fetchSwitches(new DefaultSwitchCallback(SwitchService.getInstance()));
         } else {
-            SwitchService service = SwitchService.getInstance();
-            new SwitchService();
-            SwitchService.fetchSwitches(new InstalledSwitchCallback(service));
+            SwitchService.fetchSwitches(new InstalledSwitchCallback(SwitchService.getInstance()));
             // 0: CLauncher only, 1: ULauncher only, 2: both installed
             if (ulauncherInstalled && clauncherInstalled) {
                 launcherType = 2;
