@@ -64,7 +64,7 @@ public class ThemePreviewActivity extends FragmentActivity {
     private static final String INSTALL_HINT = "Install CLauncher";
 
     MediationAdItem adItem;
-    public int statusBarHeight;
+    public int navigationBarHeight;
     int downloadState;
     long lastLaunchClickTime;
     ViewPager viewPager;
@@ -458,10 +458,10 @@ public class ThemePreviewActivity extends FragmentActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Immersive layout needs API 19 or later and a navigation bar taller than 0.
-        // statusBarHeight is filled with the navigation bar height, and that height is what the
+        // navigationBarHeight holds that bar's height, and that height is what the
         // bottom margin below uses.
         immersiveEnabled = Build.VERSION.SDK_INT >= 19 && AppUtils.getNavigationBarHeight(this) > 0;
-        statusBarHeight = AppUtils.getNavigationBarHeight(this);
+        navigationBarHeight = AppUtils.getNavigationBarHeight(this);
 
         if (Build.VERSION.SDK_INT >= 19) {
             StatusBarHelper helper = new StatusBarHelper(this);
@@ -482,7 +482,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                     R.id.theme_layout)
                             .getLayoutParams();
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
-                    params.bottomMargin + statusBarHeight);
+                    params.bottomMargin + navigationBarHeight);
             findViewById(R.id.theme_layout).setLayoutParams(params);
         }
 
