@@ -278,13 +278,13 @@ public class ThemePreviewActivity extends FragmentActivity {
                             List<ResolveInfo> infos = getPackageManager().queryIntentActivities(liteIntent,
                                     PackageManager.MATCH_DEFAULT_ONLY);
                             if (infos != null && infos.size() > 0) {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
-                                    startActivity(intent2);
-                                } catch (ActivityNotFoundException e2) {
-                                    Log.e("Util", e2.getMessage());
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Log.e("Util", e.getMessage());
                                 }
                             }
                         } else {
@@ -590,8 +590,8 @@ public class ThemePreviewActivity extends FragmentActivity {
             // The version check runs on its own thread so onCreate does not wait on it. A failure
             // to start the thread is only logged.
             new Thread(new VersionCheckTask(this)).start();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -683,7 +683,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                 if (launcherType == 2) {
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     View alertDialogView = View.inflate(this, R.layout.choose_launcher_dialog, null);
-                    int unit = AppUtils.getScreenWidth(this);
+                    int screenWidth = AppUtils.getScreenWidth(this);
                     ImageView cancel = alertDialogView.findViewById(R.id.dialog_cancel);
                     LinearLayout clauncherbutton = alertDialogView.findViewById(R.id.claucher_layout);
                     ImageView clauncherImageView = alertDialogView.findViewById(R.id.claucher_icon);
@@ -700,8 +700,8 @@ public class ThemePreviewActivity extends FragmentActivity {
                     // Width and height are both taken from the screen width, so the chooser is a
                     // square 97% as wide as the screen. For example, a 1080 px wide screen gives a
                     // 1047 x 1047 window.
-                    params.width = (int) (unit * 0.97f);
-                    params.height = (int) (unit * 0.97f);
+                    params.width = (int) (screenWidth * 0.97f);
+                    params.height = (int) (screenWidth * 0.97f);
                     window.setAttributes(params);
                     alertDialog.show();
                     // The content view is set after show(), because AlertDialog builds its own
@@ -730,10 +730,10 @@ public class ThemePreviewActivity extends FragmentActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             applicationContext.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en"));
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            applicationContext.startActivity(intent2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            applicationContext.startActivity(intent);
         }
     }
 }
