@@ -372,7 +372,7 @@ public class ThemePreviewActivity extends FragmentActivity {
         List<Fragment> fragments = new ArrayList<>(activity.pageCount);
         // The loop always builds four pages. The fourth bundle gets no "type", so PreviewFragment
         // receives it empty.
-        for (int index = 0; index < 4; index++) {
+        for (int index = 0; index < activity.pageCount; index++) {
             Bundle bundle = new Bundle();
             if (index == 0) {
                 bundle.putString("type", "image");
@@ -460,10 +460,11 @@ public class ThemePreviewActivity extends FragmentActivity {
         // Immersive layout needs API 19 or later and a navigation bar taller than 0.
         // navigationBarHeight holds that bar's height, and that height is what the
         // bottom margin below uses.
-        immersiveEnabled = Build.VERSION.SDK_INT >= 19 && AppUtils.getNavigationBarHeight(this) > 0;
+        immersiveEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && AppUtils.getNavigationBarHeight(this) > 0;
         navigationBarHeight = AppUtils.getNavigationBarHeight(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper helper = new StatusBarHelper(this);
             helper.statusBarTintEnabled = true;
             if (helper.statusBarAvailable) {
