@@ -155,7 +155,11 @@ public class ThemePreviewActivityTest extends Host {
         assertNull(shadowOf(app).getNextStartedService());
         tap(activity);
         press(R.id.dialog_positive);
-        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("ok_btn")).count());
+        int okClicks = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Statistics")) {
+            okClicks += item.msg.contains("ok_btn") ? 1 : 0;
+        }
+        assertEquals(1, okClicks);
         settle();
         assertEquals(100, activity.downloadProgressBar.getProgress());
         Intent installer = started();
